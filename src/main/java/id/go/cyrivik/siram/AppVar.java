@@ -1,0 +1,81 @@
+package id.go.cyrivik.siram;
+
+/**
+ * Shared constants for the Volley calls: endpoint URLs plus the form-field and JSON key names the
+ * server uses. URLs ending in "=" are completed by appending a value to the string, and nothing
+ * here encodes that value. Renaming a key changes its wire name for every screen that uses it.
+ */
+public class AppVar {
+  //    KUNCI UNTUK LOGIN  DIMULAI
+  public static final String LOGIN_SUCCESS ="success";
+  public static final String LOGIN_URL = "https://api.example/android/Login.php";
+  public static final String KEY_USERNAME = "username";
+  public static final String KEY_PASSWORD = "password";
+  //    KUNCI UNTUK LOGIN  BERAKHIR
+
+  //    KUNCI UNTUK GET USER DIMULAI
+  public static final String GETDATAUSER_URL = "https://api.example/android/GetDataUser.php?iduser=";
+  public static final String JSON_ARRAY = "result";
+  public static final String KEY_NAMA = "nama";
+  public static final String KEY_AVATAR = "avatar";
+  public static final String KEY_PERIODE = "periode";
+  public static final String KEY_IDUSER = "iduser";
+  //    KUNCI UNTUK GET USER BERAKHIR
+
+  //    KUNCI UNTUK GET DATA PENERIMA DIMULAI
+  public static final String GETDATAPENERIMA_URL = "https://api.example/android/GetDataPenerima.php";
+  //    KUNCI UNTUK GET DATA PENERIMA BERAKHIR
+
+  //    KUNIC UNTUK GET DATA CLUSTER DIMULAI
+  public static final String GETDATACLUSTER_URL = "https://api.example/android/GetDataCluster.php?idrumah=";
+  /**
+   * KEY_IDRUMAH, like KEY_NAMA, serves both as an Intent extra key between the detail screens and
+   * as a POST field name. A rename therefore affects navigation and requests together.
+   */
+  public static final String KEY_IDRUMAH = "idrumah";
+  public static final String KEY_IDCLUSTER = "idcluster";
+  /**
+   * These five keys are the POST fields for adding a cluster. Their values are sent as strings,
+   * exactly as typed in the popup.
+   */
+  public static final String KEY_PRUMAH = "prumah";
+  public static final String KEY_LRUMAH = "lrumah";
+  public static final String KEY_PTANAH = "ptanah";
+  public static final String KEY_LTANAH = "ltanah";
+  public static final String KEY_JUMLAH = "jumlah";
+  //    KUNCI UNTUK GET DATA CLUSTER BERAKHIR
+
+  //    KUNCI UNTUK HAPUS CLUSTER DIMULAI
+  public static final String HAPUSCLUSTER_URL = "https://api.example/android/HapusCluster.php";
+  //    KUNCI UNTUK HAPUS CLUSTER BERAKHIR
+
+  //    KUNCI UNTUK UPDATE CLUSTER DIMULAI
+  public static final String UBAHCLUSTER_URL = "https://api.example/android/UbahCluster.php";
+  //    KUNCI UNTUK UPDATE CLUSTER BERAKHIR
+
+  //    KUNCI UNTUK TAMBAH CLUSTER DIMULAI
+  public static final String TAMBAHCLUSTER_URL = "https://api.example/android/TambahCluster.php";
+  //    KUNCI UNTUK TAMBAH CLUSTER BERAKHIR
+
+  //    KUNCI UNTUK GET DATA GALERI DIMULAI
+  public static final String GETDATAGALERI_URL = "https://api.example/android/GetDataGaleri.php?idcluster=";
+  public static final String KEY_IDGAMBAR = "idgambar";
+  public static final String KEY_GAMBAR = "gambar";
+  //    KUNCI UNTUK GET DATA GALERI BERAKHIR
+
+  //    KUNCI UNTUK HAPUS GALERI DIMULAI
+  public static final String HAPUSGALERI_URL = "https://api.example/android/HapusGaleri.php";
+  //    KUNCI UNTUK HAPUS GALERI BERAKHIR
+
+  //    KUNCI UNTUK UPDATE GALERI DIMULAI
+  public static final String UBAHGALERI_URL = "https://api.example/android/UbahGaleri.php";
+  //    KUNCI UNTUK UPDATE GALERI BERAKHIR
+
+  //    KUNCI UNTUK TAMBAH GALERI DIMULAI
+  public static final String TAMBAHGALERI_URL = "https://api.example/android/TambahGaleri.php";
+  //    KUNCI UNTUK TAMBAH GALERI BERAKHIR
+
+  //    KUNCI UNTUK GET DATA CARI DIMULAI
+  public static final String GETDATACARI_URL = "https://api.example/android/GetDataCari.php?nama=";
+  //    KUNCI UNTUK GET DATA CARI BERAKHIR
+}
