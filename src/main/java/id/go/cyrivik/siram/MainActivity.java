@@ -48,10 +48,10 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("SIRAMPrefs", Context.MODE_PRIVATE);
         sts=0;
         username = prefs.getString("username", null);
-        txtcari = (EditText)findViewById(R.id_2.txt_cari);
-        btncari = (ImageButton)findViewById(R.id_2.bt_caridata);
-        btnlogout = (Button)findViewById(R.id_2.bt_logout);
-        lstpenerima = (ListView)findViewById(R.id_2.lst_penerima);
+        txtcari = (EditText)findViewById(R.id.txt_cari);
+        btncari = (ImageButton)findViewById(R.id.bt_caridata);
+        btnlogout = (Button)findViewById(R.id.bt_logout);
+        lstpenerima = (ListView)findViewById(R.id.lst_penerima);
 
         getData();
 

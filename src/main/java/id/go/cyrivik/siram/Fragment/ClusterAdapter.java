@@ -45,9 +45,9 @@ public class ClusterAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.cluster_list_item, null);
 
-        TextView txtrumah = (TextView)view.findViewById(R.id_2.txt_rumah);
-        TextView txttanah = (TextView)view.findViewById(R.id_2.txt_tanah);
-        TextView txtjumlah = (TextView)view.findViewById(R.id_2.txt_jumlah);
+        TextView txtrumah = (TextView)view.findViewById(R.id.txt_rumah);
+        TextView txttanah = (TextView)view.findViewById(R.id.txt_tanah);
+        TextView txtjumlah = (TextView)view.findViewById(R.id.txt_jumlah);
 
         try {
             String rumah = prumah[position] + " X " + lrumah[position];

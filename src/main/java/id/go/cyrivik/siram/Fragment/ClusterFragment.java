@@ -51,7 +51,7 @@ public class ClusterFragment extends Fragment {
         idrumah= intent.getStringExtra("idrumah");
         nama= intent.getStringExtra("nama");
 
-        listView = (ListView)viewinflater.findViewById(R.id_2.lst_cluster);
+        listView = (ListView)viewinflater.findViewById(R.id.lst_cluster);
 
         getData();
 
@@ -188,15 +188,15 @@ public class ClusterFragment extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.culsterpopup);
 
-        final TextView txtclose = (TextView)dialog.findViewById(R.id_2.txt_close);
-        TextView lbljudul = (TextView)dialog.findViewById(R.id_2.lbljudul);
-        final TextView txtprumah = (TextView)dialog.findViewById(R.id_2.txt_prumah);
-        final TextView txtlrumah = (TextView)dialog.findViewById(R.id_2.txt_lrumah);
-        final TextView txtptanah = (TextView)dialog.findViewById(R.id_2.txt_ptanah);
-        final TextView txtltanah = (TextView)dialog.findViewById(R.id_2.txt_ltanah);
-        final TextView txtjumlah = (TextView)dialog.findViewById(R.id_2.txt_jumlah);
+        final TextView txtclose = (TextView)dialog.findViewById(R.id.txt_close);
+        TextView lbljudul = (TextView)dialog.findViewById(R.id.lbljudul);
+        final TextView txtprumah = (TextView)dialog.findViewById(R.id.txt_prumah);
+        final TextView txtlrumah = (TextView)dialog.findViewById(R.id.txt_lrumah);
+        final TextView txtptanah = (TextView)dialog.findViewById(R.id.txt_ptanah);
+        final TextView txtltanah = (TextView)dialog.findViewById(R.id.txt_ltanah);
+        final TextView txtjumlah = (TextView)dialog.findViewById(R.id.txt_jumlah);
 
-        Button btnsimpan = (Button)dialog.findViewById(R.id_2.btnsimpan);
+        Button btnsimpan = (Button)dialog.findViewById(R.id.btnsimpan);
 
         lbljudul.setText(R.string.ubah_culster);
         txtprumah.setText(prumah);
