@@ -6,15 +6,18 @@ package id.go.cyrivik.siram;
  * here encodes that value. Renaming a key changes its wire name for every screen that uses it.
  */
 public class AppVar {
+  /** The server's address: the system property siram.server, else the production host. */
+  public static final String SERVER_URL = System.getProperty("siram.server", "https://api.example");
+
   //    KUNCI UNTUK LOGIN  DIMULAI
   public static final String LOGIN_SUCCESS ="success";
-  public static final String LOGIN_URL = "https://api.example/android/Login.php";
+  public static final String LOGIN_URL = SERVER_URL + "/android/Login.php";
   public static final String KEY_USERNAME = "username";
   public static final String KEY_PASSWORD = "password";
   //    KUNCI UNTUK LOGIN  BERAKHIR
 
   //    KUNCI UNTUK GET USER DIMULAI
-  public static final String GETDATAUSER_URL = "https://api.example/android/GetDataUser.php?iduser=";
+  public static final String GETDATAUSER_URL = SERVER_URL + "/android/GetDataUser.php?iduser=";
   public static final String JSON_ARRAY = "result";
   public static final String KEY_NAMA = "nama";
   public static final String KEY_AVATAR = "avatar";
@@ -23,11 +26,11 @@ public class AppVar {
   //    KUNCI UNTUK GET USER BERAKHIR
 
   //    KUNCI UNTUK GET DATA PENERIMA DIMULAI
-  public static final String GETDATAPENERIMA_URL = "https://api.example/android/GetDataPenerima.php";
+  public static final String GETDATAPENERIMA_URL = SERVER_URL + "/android/GetDataPenerima.php";
   //    KUNCI UNTUK GET DATA PENERIMA BERAKHIR
 
   //    KUNIC UNTUK GET DATA CLUSTER DIMULAI
-  public static final String GETDATACLUSTER_URL = "https://api.example/android/GetDataCluster.php?idrumah=";
+  public static final String GETDATACLUSTER_URL = SERVER_URL + "/android/GetDataCluster.php?idrumah=";
   /**
    * KEY_IDRUMAH, like KEY_NAMA, serves both as an Intent extra key between the detail screens and
    * as a POST field name. A rename therefore affects navigation and requests together.
@@ -46,36 +49,36 @@ public class AppVar {
   //    KUNCI UNTUK GET DATA CLUSTER BERAKHIR
 
   //    KUNCI UNTUK HAPUS CLUSTER DIMULAI
-  public static final String HAPUSCLUSTER_URL = "https://api.example/android/HapusCluster.php";
+  public static final String HAPUSCLUSTER_URL = SERVER_URL + "/android/HapusCluster.php";
   //    KUNCI UNTUK HAPUS CLUSTER BERAKHIR
 
   //    KUNCI UNTUK UPDATE CLUSTER DIMULAI
-  public static final String UBAHCLUSTER_URL = "https://api.example/android/UbahCluster.php";
+  public static final String UBAHCLUSTER_URL = SERVER_URL + "/android/UbahCluster.php";
   //    KUNCI UNTUK UPDATE CLUSTER BERAKHIR
 
   //    KUNCI UNTUK TAMBAH CLUSTER DIMULAI
-  public static final String TAMBAHCLUSTER_URL = "https://api.example/android/TambahCluster.php";
+  public static final String TAMBAHCLUSTER_URL = SERVER_URL + "/android/TambahCluster.php";
   //    KUNCI UNTUK TAMBAH CLUSTER BERAKHIR
 
   //    KUNCI UNTUK GET DATA GALERI DIMULAI
-  public static final String GETDATAGALERI_URL = "https://api.example/android/GetDataGaleri.php?idcluster=";
+  public static final String GETDATAGALERI_URL = SERVER_URL + "/android/GetDataGaleri.php?idcluster=";
   public static final String KEY_IDGAMBAR = "idgambar";
   public static final String KEY_GAMBAR = "gambar";
   //    KUNCI UNTUK GET DATA GALERI BERAKHIR
 
   //    KUNCI UNTUK HAPUS GALERI DIMULAI
-  public static final String HAPUSGALERI_URL = "https://api.example/android/HapusGaleri.php";
+  public static final String HAPUSGALERI_URL = SERVER_URL + "/android/HapusGaleri.php";
   //    KUNCI UNTUK HAPUS GALERI BERAKHIR
 
   //    KUNCI UNTUK UPDATE GALERI DIMULAI
-  public static final String UBAHGALERI_URL = "https://api.example/android/UbahGaleri.php";
+  public static final String UBAHGALERI_URL = SERVER_URL + "/android/UbahGaleri.php";
   //    KUNCI UNTUK UPDATE GALERI BERAKHIR
 
   //    KUNCI UNTUK TAMBAH GALERI DIMULAI
-  public static final String TAMBAHGALERI_URL = "https://api.example/android/TambahGaleri.php";
+  public static final String TAMBAHGALERI_URL = SERVER_URL + "/android/TambahGaleri.php";
   //    KUNCI UNTUK TAMBAH GALERI BERAKHIR
 
   //    KUNCI UNTUK GET DATA CARI DIMULAI
-  public static final String GETDATACARI_URL = "https://api.example/android/GetDataCari.php?nama=";
+  public static final String GETDATACARI_URL = SERVER_URL + "/android/GetDataCari.php?nama=";
   //    KUNCI UNTUK GET DATA CARI BERAKHIR
 }

@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void getData() {
         final ProgressDialog loading = ProgressDialog.show(this,"Mohon tunggu...","Mengambil data...",false,false);
-        String url = "http://app.example/android/GetDataPenerima.php";
+        String url = AppVar.GETDATAPENERIMA_URL;
 
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
                 JSONObject dataPenerima=res.getJSONObject(i);
                 idrumah=dataPenerima.getString("idrumah");
                 nama=dataPenerima.getString("nama");
-                gambar= "http://app.example/images/rumah/"+dataPenerima.getString("gambar");
+                gambar= AppVar.SERVER_URL+"/images/rumah/"+dataPenerima.getString("gambar");
 
                 IDRUMAH.add(idrumah);
                 NAMA.add(nama);
@@ -177,9 +177,9 @@ public class MainActivity extends AppCompatActivity {
         String url;
         // search text goes into the query string, so it is encoded
         try {
-            url = "http://app.example/android/GetDataCari.php?nama="+URLEncoder.encode(jenneng, "UTF-8");
+            url = AppVar.GETDATACARI_URL+URLEncoder.encode(jenneng, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            url = "http://app.example/android/GetDataCari.php?nama="+jenneng;
+            url = AppVar.GETDATACARI_URL+jenneng;
         }
 
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
                 JSONObject dataPenerima=res.getJSONObject(i);
                 idrumah=dataPenerima.getString("idrumah");
                 nama=dataPenerima.getString("nama");
-                gambar= "http://app.example/images/rumah/"+dataPenerima.getString("gambar");
+                gambar= AppVar.SERVER_URL+"/images/rumah/"+dataPenerima.getString("gambar");
 
                 IDRUMAH.add(idrumah);
                 NAMA.add(nama);

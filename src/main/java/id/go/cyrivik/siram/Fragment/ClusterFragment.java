@@ -25,6 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import id.go.cyrivik.siram.AppVar;
 import id.go.cyrivik.siram.DetailActivity;
 import id.go.cyrivik.siram.DetailClusterActivity;
 import id.go.cyrivik.siram.R;
@@ -119,7 +120,7 @@ public class ClusterFragment extends Fragment {
 
     private void getData() {
         final ProgressDialog loading = ProgressDialog.show(getActivity(),"Mohon tunggu...","Mengambil data...",false,false);
-        String url = "http://app.example/android/GetDataCluster.php?idrumah="+idrumah;
+        String url = AppVar.GETDATACLUSTER_URL+idrumah;
 
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
@@ -252,7 +253,7 @@ public class ClusterFragment extends Fragment {
 
     private void simpanData() {
         final ProgressDialog loading = ProgressDialog.show(getContext(),"Mengirim Data...","Mohon tunggu...",false,false);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.example/android/UbahCluster.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppVar.UBAHCLUSTER_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -297,7 +298,7 @@ public class ClusterFragment extends Fragment {
     private void hapusData(String idclus) {
         final ProgressDialog loading = ProgressDialog.show(getContext(),"Mengirim Data...","Mohon tunggu...",false,false);
         final String iclus = idclus;
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.example/android/HapusCluster.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppVar.HAPUSCLUSTER_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
