@@ -73,11 +73,6 @@ public class ClusterFragmentTest extends SiramTest {
     return popup;
   }
 
-  private static String awaitToast() throws InterruptedException {
-    await(() -> ShadowToast.getTextOfLatestToast() != null);
-    return ShadowToast.getTextOfLatestToast();
-  }
-
   @Test
   public void listShowsHouseAndLandSizesAndCount() throws Exception {
     DetailActivity detail = house("1", "Budi Santoso");

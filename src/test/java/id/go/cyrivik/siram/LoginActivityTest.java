@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends SiramTest {
 
@@ -61,9 +60,7 @@ public class LoginActivityTest extends SiramTest {
     Activity login = launcher();
 
     logIn(login, "admin", "salah");
-    await(() -> ShadowToast.getTextOfLatestToast() != null);
-
-    assertEquals("Username atau Password Salah", ShadowToast.getTextOfLatestToast());
+    assertEquals("Username atau Password Salah", awaitToast());
     assertNull(prefs().getString("username", null));
     assertNull(shadowOf(login).getNextStartedActivity());
   }

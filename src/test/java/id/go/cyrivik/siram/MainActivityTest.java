@@ -123,8 +123,7 @@ public class MainActivityTest extends SiramTest {
     server.stop(0);
     try {
       MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-      await(() -> ShadowToast.getTextOfLatestToast() != null);
-      assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.net.ConnectException"));
+      assertTrue(awaitToast().startsWith("java.net.ConnectException"));
       assertNull(list(main).getAdapter());
     } finally {
       server = data.start(port);

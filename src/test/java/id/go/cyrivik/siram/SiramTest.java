@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.SiramServer;
 
@@ -47,6 +48,12 @@ public abstract class SiramTest {
   /** Opens the activity that the given one started last. */
   static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
     return open(shadowOf(from).getNextStartedActivity());
+  }
+
+  /** Waits for the app's next Toast and gives its text. */
+  static String awaitToast() throws InterruptedException {
+    await(() -> ShadowToast.getTextOfLatestToast() != null);
+    return ShadowToast.getTextOfLatestToast();
   }
 
   /** Runs the main looper, where Volley and Picasso deliver, until the condition holds. */
