@@ -1,13 +1,28 @@
 package id.go.cyrivik.siram;
 
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 /**
- * Shared constants for the Volley calls: endpoint URLs plus the form-field and JSON key names the
- * server uses. URLs ending in "=" are completed by appending a value to the string, and nothing
+ * Shared constants and the one request queue for the Volley calls: endpoint URLs plus the
+ * form-field and JSON key names the server uses. URLs ending in "=" are completed by appending a value to the string, and nothing
  * here encodes that value. Renaming a key changes its wire name for every screen that uses it.
  */
 public class AppVar {
   /** The server's address: the system property siram.server, else the production host. */
   public static final String SERVER_URL = System.getProperty("siram.server", "https://api.example");
+
+  private static RequestQueue requestQueue;
+
+  /** The app's one Volley queue, made on first use, so that every request shares its threads. */
+  public static synchronized RequestQueue getRequestQueue(Context context) {
+    if (requestQueue == null) {
+      requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+    }
+    return requestQueue;
+  }
 
   //    KUNCI UNTUK LOGIN  DIMULAI
   public static final String LOGIN_SUCCESS ="success";

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.clans.fab.FloatingActionButton;
 
 import id.go.cyrivik.siram.Tab.SlidingTabLayout;
@@ -186,8 +185,7 @@ public class DetailActivity extends AppCompatActivity {
       }
     };
 
-    // A new queue is created for each save.
-    RequestQueue requestQueue = Volley.newRequestQueue(this);
+    RequestQueue requestQueue = AppVar.getRequestQueue(this);
     requestQueue.add(stringRequest);
   }
 

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.clans.fab.FloatingActionButton;
 
 import id.go.cyrivik.siram.Tab.SlidingTabLayout;
@@ -193,7 +192,7 @@ public class DetailClusterActivity extends AppCompatActivity {
       }
     };
 
-    RequestQueue requestQueue = Volley.newRequestQueue(this);
+    RequestQueue requestQueue = AppVar.getRequestQueue(this);
     requestQueue.add(stringRequest);
   }
 

@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import id.go.cyrivik.siram.Tab.SlidingTabLayout;
 
 import org.junit.Test;
@@ -47,6 +49,11 @@ public class MainActivityTest extends SiramTest {
     return ((TextView) row(main, position).findViewById(R.id.txt_nama)).getText().toString();
   }
 
+  /** Volley's live network threads: each new request queue starts more of them. */
+  private static long networkThreads() {
+    return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+  }
+
   @Test
   public void listShowsEveryHouseWithItsPhoto() throws Exception {
     MainActivity main = main();
@@ -61,6 +68,7 @@ public class MainActivityTest extends SiramTest {
   @Test
   public void searchFindsByNameAndEmptyDoneListsAll() throws Exception {
     MainActivity main = main();
+    long threads = networkThreads();
     EditText cari = (EditText) main.findViewById(R.id.txt_cari);
 
     cari.setText("siti");
@@ -71,6 +79,7 @@ public class MainActivityTest extends SiramTest {
     cari.setText("");
     cari.onEditorAction(EditorInfo.IME_ACTION_DONE);
     awaitRows(main, 3);
+    assertEquals(threads, networkThreads());
   }
 
   @Test

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import id.go.cyrivik.siram.AppVar;
 import id.go.cyrivik.siram.DetailActivity;
@@ -142,7 +141,7 @@ public class ClusterFragment extends Fragment {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppVar.getRequestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -284,7 +283,7 @@ public class ClusterFragment extends Fragment {
             }
 
         };
-        RequestQueue   requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue   requestQueue = AppVar.getRequestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -323,7 +322,7 @@ public class ClusterFragment extends Fragment {
             }
 
         };
-        RequestQueue   requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue   requestQueue = AppVar.getRequestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 }
