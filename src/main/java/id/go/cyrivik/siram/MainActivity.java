@@ -162,6 +162,7 @@ public class MainActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(MainActivity.this,e.getMessage(), Toast.LENGTH_LONG).show();
         }
         idrum = IDRUMAH.toArray(new String[IDRUMAH.size()]);
         nam = NAMA.toArray(new String[NAMA.size()]);
@@ -224,6 +225,7 @@ public class MainActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(MainActivity.this,e.getMessage(), Toast.LENGTH_LONG).show();
         }
         idrum = IDRUMAH.toArray(new String[IDRUMAH.size()]);
         nam = NAMA.toArray(new String[NAMA.size()]);

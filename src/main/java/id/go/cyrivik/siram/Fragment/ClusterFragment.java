@@ -172,6 +172,7 @@ public class ClusterFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getContext(),e.getMessage(), Toast.LENGTH_LONG).show();
         }
         idclus = IDCLUSTER.toArray(new String[IDCLUSTER.size()]);
         prum = PRUMAH.toArray(new String[PRUMAH.size()]);
