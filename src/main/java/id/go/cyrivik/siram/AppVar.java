@@ -7,8 +7,9 @@ import com.android.volley.toolbox.Volley;
 
 /**
  * Shared constants and the one request queue for the Volley calls: endpoint URLs plus the
- * form-field and JSON key names the server uses. URLs ending in "=" are completed by appending a value to the string, and nothing
- * here encodes that value. Renaming a key changes its wire name for every screen that uses it.
+ * form-field and JSON key names the server uses. URLs ending in "=" are completed by appending a
+ * value to the string, and nothing here encodes that value. Renaming a key changes its wire name
+ * for every screen that uses it.
  */
 public class AppVar {
   /** The server's address: the system property siram.server, else the production host. */
