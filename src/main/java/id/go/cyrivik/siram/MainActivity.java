@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -69,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
         txtcari.setOnEditorActionListener(new EditText.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId ==KeyEvent.KEYCODE_ENDCALL) {
+                if (actionId ==EditorInfo.IME_ACTION_DONE) {
                     jenneng=txtcari.getText().toString();
                     if(!jenneng.equals("")) {
                         getDataCari();
