@@ -209,7 +209,7 @@ public class ClusterFragment extends Fragment {
         txtclose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();;
+                dialog.dismiss();
             }
         });
 
@@ -284,7 +284,7 @@ public class ClusterFragment extends Fragment {
             }
 
         };
-        RequestQueue   requestQueue = AppVar.getRequestQueue(getActivity());
+        RequestQueue requestQueue = AppVar.getRequestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -297,7 +297,6 @@ public class ClusterFragment extends Fragment {
 
     private void hapusData(String idclus) {
         final ProgressDialog loading = ProgressDialog.show(getContext(),"Mengirim Data...","Mohon tunggu...",false,false);
-        final String iclus = idclus;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppVar.HAPUSCLUSTER_URL,
                 new Response.Listener<String>() {
                     @Override
@@ -318,12 +317,12 @@ public class ClusterFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new Hashtable<String, String>();
-                params.put("idcluster", iclus);
+                params.put("idcluster", idclus);
                 return params;
             }
 
         };
-        RequestQueue   requestQueue = AppVar.getRequestQueue(getActivity());
+        RequestQueue requestQueue = AppVar.getRequestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 }
