@@ -14,7 +14,6 @@ public class DokumenFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View viewinflater=inflater.inflate(R.layout.fragment_dokumen, container, false);
-        getActivity().getIntent();
 
         return viewinflater;
     }
